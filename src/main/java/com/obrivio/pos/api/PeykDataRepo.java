@@ -1,0 +1,5 @@
+package com.obrivio.pos.api;
+
+public class PeykDataRepo {
+    public boolean ok;
+}

@@ -1,0 +1,8 @@
+package com.obrivio.pos.entity;
+
+import android.content.Intent;
+
+public class PayClass {
+    public Intent intent;
+    public int requestCode;
+}

@@ -1,0 +1,4 @@
+package com.obrivio.pos.receiver;
+
+public class BootCompleteReceiver {
+}

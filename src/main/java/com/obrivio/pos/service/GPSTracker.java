@@ -1,0 +1,4 @@
+package com.obrivio.pos.service;
+
+public class GPSTracker {
+}
