@@ -56,6 +56,9 @@ public class CallServiceModule extends ReactContextBaseJavaModule {
     public void pay(String sid, String mid) {
 
         final PayClass p = Utils.pay(getReactApplicationContext(), sid, mid);
+        if (p == null) {
+            return;
+        }
         // Code 1004 gets its result through the ResultReceiver placed in the "result_callback"
         // extra, so it uses startActivity. Other codes return through
         // MainActivity.onActivityResult.
@@ -165,9 +168,16 @@ public class CallServiceModule extends ReactContextBaseJavaModule {
 
             }
             Gson gson = new Gson();
-            // The bundle is forwarded to JavaScript as JSON even when it is null, in which case
-            // Gson produces "null".
-            Utils.payResult(reactContext, new Gson().toJson(bundle));
+            // The bundle's entries are forwarded to JavaScript as JSON even when it is null, in
+            // which case Gson produces "null".
+            Map<String, Object> entries = null;
+            if (bundle != null) {
+                entries = new HashMap<>();
+                for (String key : bundle.keySet()) {
+                    entries.put(key, bundle.get(key));
+                }
+            }
+            Utils.payResult(reactContext, new Gson().toJson(entries));
         }
 
         /**

@@ -45,7 +45,7 @@ public class NetworkService {
         OkHttpClient client = httpClient.build();
         retrofit =
                 new Retrofit.Builder()
-                        .baseUrl(API_BASE_URL)
+                        .baseUrl(System.getProperty("api.base.url", API_BASE_URL))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();

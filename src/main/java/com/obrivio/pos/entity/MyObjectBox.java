@@ -21,7 +21,7 @@ public class MyObjectBox {
         entityBuilder0.id(1, 7837109491109324744L).lastPropertyId(5, 5622584386772962330L);
         entityBuilder0.flags(1);
 
-        entityBuilder0.property("id", 6).id(1, 2310770043075673581L).flags(5);
+        entityBuilder0.property("id", 6).id(1, 2310770043075673581L).flags(1);
         entityBuilder0.property("time", 9).id(2, 5567897921675094221L);
         entityBuilder0.property("latitude", 9).id(3, 5076723026017170991L);
         entityBuilder0.property("longitude", 9).id(4, 7051793896534836745L);

@@ -1,6 +1,8 @@
 package com.obrivio.pos.utils;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import android.widget.Toast;
 
 import com.obrivio.pos.R;
 import com.obrivio.pos.entity.PayClass;
+import com.obrivio.pos.receiver.AlarmReceiver;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
@@ -366,6 +369,7 @@ public class Utils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             Intent intent = new Intent("ir.sadadpsp.apos.services.PRINT");
+            intent.setPackage(Utils.sadadPackageName);
             intent.putExtra("ir.sadadpsp.apos.services.print.DATA", byteArray);
             reactContext.startService(intent);
         } else if (isPackageInstalled(reactContext, Utils.samanPackageName)) {
@@ -423,5 +427,10 @@ public class Utils {
     }
 
     public static void call(Context context) {
+        // One repeating alarm a minute fires AlarmReceiver; the same PendingIntent replaces an earlier alarm.
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 1000, pendingIntent);
     }
 }
