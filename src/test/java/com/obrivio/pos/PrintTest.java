@@ -66,8 +66,9 @@ public class PrintTest {
         shadowOf(Looper.getMainLooper()).idle();
         File paper = new File("printed.png");
         paper.delete();
+        String logo = redLogo("pna.png");
 
-        TestApp.callService().print(RECEIPT, redLogo("pna.png"));
+        TestApp.callService().print(RECEIPT, logo);
         TestApp.await(() -> TestApp.events("PrintResult").size() == 1);
         byte[] printed = Files.readAllBytes(paper.toPath());
         assertEquals(384, BitmapFactory.decodeByteArray(printed, 0, printed.length).getWidth());
@@ -75,14 +76,14 @@ public class PrintTest {
 
         TestApp.install("ir.sep.android.smartpos");
         paper.delete();
-        TestApp.callService().print(RECEIPT, redLogo("pna.png"));
+        TestApp.callService().print(RECEIPT, logo);
         TestApp.await(() -> TestApp.events("PrintResult").size() == 2);
         assertEquals(384, proxy.printed.getWidth());
         assertFalse(paper.exists());
 
         TestApp.install("ir.sadadpsp.apos");
         proxy.printed = null;
-        TestApp.callService().print(RECEIPT, redLogo("pna.png"));
+        TestApp.callService().print(RECEIPT, logo);
         TestApp.await(() -> TestApp.events("PrintResult").size() == 3);
         assertEquals(384, sadadPrint().getWidth());
         assertNull(proxy.printed);
