@@ -117,6 +117,7 @@ public class CallServiceModule extends ReactContextBaseJavaModule {
             try {
                 in = new URL(url[0]).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -45,6 +45,25 @@ public class PrintTest {
     }
 
     @Test
+    public void receiptTallerThanTheScreenPrintsWhole() throws Exception {
+        TestApp.install("ir.sadadpsp.apos");
+        TestApp.launch();
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 0; i < 60; i++) {
+            rows.append("{\"key\":\"Row ").append(i).append("\",\"value\":\"").append(i).append("\"},");
+        }
+        rows.append("{\"key\":\"Total\",\"value\":\"25000\"}]");
+
+        TestApp.callService().print(rows.toString(), redLogo("tall.png"));
+        TestApp.await(() -> TestApp.events("PrintResult").size() == 1);
+
+        Bitmap receipt = sadadPrint();
+        Bitmap lastRow = Bitmap.createBitmap(receipt, 0, receipt.getHeight() - 40, 384, 40);
+        assertTrue(receipt.getHeight() > TestApp.reactContext().getCurrentActivity().getResources().getDisplayMetrics().heightPixels);
+        assertTrue(textRows(lastRow) > 5);
+    }
+
+    @Test
     public void logoThatFailsToDownloadIsLeftOut() throws Exception {
         TestApp.install("ir.sadadpsp.apos");
         TestApp.launch();

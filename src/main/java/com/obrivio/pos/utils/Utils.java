@@ -113,7 +113,7 @@ public class Utils {
         try {
             //BufferedWriter for performance, true to set append to file flag
             Date date = Calendar.getInstance().getTime();
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); // H for 0-23
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // H for 0-23
             String today = dateFormat.format(date);
 
             BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
@@ -138,7 +138,7 @@ public class Utils {
             case -1:  // out of paper
                 message = "\u06a9\u0627\u063a\u0630 \u062f\u0631 \u067e\u0631\u06cc\u0646\u062a\u0631 \u0645\u0648\u062c\u0648\u062f \u0646\u0645\u06cc \u0628\u0627\u0634\u062f";
                 break;
-            case 2:  // device temperature too high
+            case -2:  // device temperature too high
                 message = "\u062f\u0631\u062c\u0647 \u062d\u0631\u0627\u0631\u062a \u062f\u0633\u062a\u06af\u0627\u0647 \u0628\u0627\u0644\u0627 \u0645\u06cc \u0628\u0627\u0634\u062f";
                 break;
             case -3:  // device battery low
@@ -293,7 +293,7 @@ public class Utils {
 
         view.setLayoutParams(new FrameLayout.LayoutParams(384, FrameLayout.LayoutParams.WRAP_CONTENT));
         view.measure(384, dm.heightPixels);
-        view.layout(0, 0, 384, dm.heightPixels);
+        view.layout(0, 0, 384, view.getMeasuredHeight());
         view.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
