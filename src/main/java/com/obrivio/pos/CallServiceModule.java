@@ -53,9 +53,9 @@ public class CallServiceModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void pay(String sid, String mid) {
+    public void pay(String amount, String resNum) {
 
-        final PayClass p = Utils.pay(getReactApplicationContext(), sid, mid);
+        final PayClass p = Utils.pay(getReactApplicationContext(), amount, resNum);
         if (p == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class CallServiceModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        protected void onReceiveResult(int n, Bundle bundle) {
+        protected void onReceiveResult(int resultCode, Bundle bundle) {
             if (null != bundle) {
                 // show result
 

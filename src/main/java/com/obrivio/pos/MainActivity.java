@@ -61,7 +61,7 @@ public class MainActivity extends ReactActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Utils.call(getApplicationContext());
+        Utils.scheduleTracking(getApplicationContext());
 
         initService();
     }

@@ -12,6 +12,6 @@ import com.obrivio.pos.utils.Utils;
 public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Utils.call(context);
+        Utils.scheduleTracking(context);
     }
 }

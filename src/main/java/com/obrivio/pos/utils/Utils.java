@@ -69,7 +69,7 @@ public class Utils {
     public static void saveToken(Context context, String token) {
         SharedPreferences sharedPref = context.getSharedPreferences("com.example.app", Context.MODE_PRIVATE);
         sharedPref.edit().putString("token", token).apply();
-        call(context);
+        scheduleTracking(context);
     }
 
     public static String getToken(Context context) {
@@ -129,9 +129,9 @@ public class Utils {
         return printer.getStatus();
     }
 
-    public String getPrintStateMessage(int print_state) {
+    public String getPrintStateMessage(int printState) {
         String message = "";
-        switch (print_state) {
+        switch (printState) {
             case 0:  // printer is fine
                 message = "\u067e\u0631\u06cc\u0646\u062a\u0631 \u0633\u0627\u0644\u0645 \u0645\u06cc \u0628\u0627\u0634\u062f";
                 break;
@@ -196,12 +196,12 @@ public class Utils {
         return out;
     }
 
-    public static void print(ReactContext getReactApplicationContext, Context context, String jsonArray, Bitmap logo) {
+    public static void print(ReactContext reactContext, Context context, String jsonArray, Bitmap logo) {
         Type listType = (Type) new TypeToken<ArrayList<KeyValue>>() {
         }.getType();
         Gson gson = new Gson();
-        printFactor(getReactApplicationContext, context, gson.fromJson(jsonArray, listType), logo);
-        printResult(getReactApplicationContext, "Done");
+        printFactor(reactContext, context, gson.fromJson(jsonArray, listType), logo);
+        printResult(reactContext, "Done");
     }
 
 
@@ -426,7 +426,7 @@ public class Utils {
                 .emit(eventName, params);
     }
 
-    public static void call(Context context) {
+    public static void scheduleTracking(Context context) {
         // One repeating alarm a minute fires AlarmReceiver; the same PendingIntent replaces an earlier alarm.
         Intent intent = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
