@@ -168,7 +168,6 @@ public class CallServiceModule extends ReactContextBaseJavaModule {
                 } catch (Exception e) {}
 
             }
-            Gson gson = new Gson();
             // The bundle's entries are forwarded to JavaScript as JSON even when it is null, in
             // which case Gson produces "null".
             Map<String, Object> entries = null;

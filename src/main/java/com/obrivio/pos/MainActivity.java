@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -121,12 +120,6 @@ public class MainActivity extends ReactActivity {
       }  else {
         JSONObject resultObject = new JSONObject();
         int result = data.getIntExtra("State", -1);
-        String refNum = data.getStringExtra("RefNum");
-        String notSentAdviceRefNum = data.getStringExtra("NotSentAdviceRefNum");
-        String resNum = data.getStringExtra("ResNum");
-        String message = data.getStringExtra("result");
-        if (!TextUtils.isEmpty(message))
-          message = data.getStringExtra("result");
         try {
           // A State of 0 becomes "00", matching the success code of the 1002 path. Other values
           // are sent as decimal text, and a missing extra yields "-1".
@@ -174,7 +167,7 @@ public class MainActivity extends ReactActivity {
                                    IBinder iservice) {
       // The proxy is shared with Utils so payment calls can use it. On disconnect it is cleared in
       // both places.
-      service = IProxy.Stub.asInterface((IBinder)iservice);
+      service = IProxy.Stub.asInterface(iservice);
       Utils.setService(getApplicationContext(), service);
       Log.i(TAG, "onServiceConnected(): Connected");
     }

@@ -182,7 +182,6 @@ public class Utils {
             out.requestCode = 1003;
         } else if (Utils.isPackageInstalled(context, sadadPackageName)) {
             intent = new Intent("ir.sadadpsp.apos.TXN");
-            String uuid = UUID.randomUUID().toString();
             intent.putExtra("amount", amount);
             intent.putExtra("res_num", Long.parseLong(resNumber));
             intent.putExtra("type", 3);
@@ -197,7 +196,7 @@ public class Utils {
     }
 
     public static void print(ReactContext reactContext, Context context, String jsonArray, Bitmap logo) {
-        Type listType = (Type) new TypeToken<ArrayList<KeyValue>>() {
+        Type listType = new TypeToken<ArrayList<KeyValue>>() {
         }.getType();
         Gson gson = new Gson();
         printFactor(reactContext, context, gson.fromJson(jsonArray, listType), logo);
@@ -305,7 +304,7 @@ public class Utils {
     private static void printFactor(ReactContext reactContext, Context context, List<KeyValue> keyValue, Bitmap logo) {
         LayoutInflater inflater = LayoutInflater.from(reactContext.getApplicationContext());
         View vw = inflater.inflate(R.layout.print_template, null);
-        LinearLayout items = (LinearLayout) vw.findViewById(R.id.items);
+        LinearLayout items = vw.findViewById(R.id.items);
         for (KeyValue kv : keyValue) {
             switch (kv.key) {
                 case "empty":
@@ -318,7 +317,7 @@ public class Utils {
                     break;
                 case "fill":
                     View itemFill = LayoutInflater.from(reactContext.getApplicationContext()).inflate(R.layout.print_fill, null);
-                    TextView fillValue = (TextView) itemFill.findViewById(R.id.value);
+                    TextView fillValue = itemFill.findViewById(R.id.value);
                     fillValue.setText(kv.value);
                     items.addView(itemFill);
                     break;
@@ -327,7 +326,7 @@ public class Utils {
                         break;
                     }
                     View itemLogo = LayoutInflater.from(reactContext.getApplicationContext()).inflate(R.layout.print_logo, null);
-                    ImageView img = (ImageView) itemLogo.findViewById(R.id.item);
+                    ImageView img = itemLogo.findViewById(R.id.item);
                     img.setImageBitmap(logo);
                     items.addView(itemLogo);
                     break;
@@ -349,9 +348,9 @@ public class Utils {
                     break;
                 default:
                     View item = LayoutInflater.from(reactContext.getApplicationContext()).inflate(R.layout.print_item, null);
-                    TextView key = (TextView) item.findViewById(R.id.key);
+                    TextView key = item.findViewById(R.id.key);
                     key.setText(kv.key);
-                    TextView txt = (TextView) item.findViewById(R.id.value);
+                    TextView txt = item.findViewById(R.id.value);
                     txt.setText(kv.value);
                     items.addView(item);
                     break;
@@ -362,7 +361,6 @@ public class Utils {
 
     private static void sendToPrinter(ReactContext reactContext, Context context, View view) {
         Bitmap bitmap = createBitmapFromView(reactContext.getCurrentActivity(), context, view);
-        Paint paint;
         if (Utils.isPackageInstalled(reactContext, Utils.sadadPackageName)) {
             // sadad printer
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -381,9 +379,6 @@ public class Utils {
             }
         } else if (isPackageInstalled(reactContext, Utils.pnaPackageName)) {
             // pna printer
-            paint = new Paint();
-            paint.setTextSize(30);
-            paint.setColor(Color.BLACK);
             PrinterManager printerManager = new PrinterManager();
             printerManager.setupPage(384, -1);
             printerManager.clearPage();
@@ -403,7 +398,7 @@ public class Utils {
         try {
             context.getPackageManager().getPackageInfo(packagename, 0);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
