@@ -93,7 +93,7 @@ public class CallServiceModule extends ReactContextBaseJavaModule {
     public void isPOS(final Callback cb) {
 
         // True if any one of the three terminal packages is installed.
-        cb.invoke(Utils.isPackageInstalled(getReactApplicationContext(), "ir.co.pna.pos") || Utils.isPackageInstalled(getReactApplicationContext(), "ir.sep.android.smartpos") || Utils.isPackageInstalled(getReactApplicationContext(), "ir.sadadpsp.apos"));
+        cb.invoke(Utils.isPackageInstalled(getReactApplicationContext(), Utils.pnaPackageName) || Utils.isPackageInstalled(getReactApplicationContext(), Utils.samanPackageName) || Utils.isPackageInstalled(getReactApplicationContext(), Utils.sadadPackageName));
 
     }
 

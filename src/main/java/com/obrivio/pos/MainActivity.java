@@ -144,7 +144,7 @@ public class MainActivity extends ReactActivity {
     boolean ret = false;
     // Explicit bind to the proxy inside the smartpos package. If the package is absent or the bind
     // is refused, ret is false and service stays null.
-    i.setClassName("ir.sep.android.smartpos", "ir.sep.android.Service.Proxy");
+    i.setClassName(Utils.samanPackageName, "ir.sep.android.Service.Proxy");
     ret = bindService(i, connection, Context.BIND_AUTO_CREATE);
     Log.i(TAG, "initService() bound value: " + ret);
   }

@@ -2,6 +2,9 @@ package com.obrivio.pos.entity;
 
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder;
+import io.objectbox.model.EntityFlags;
+import io.objectbox.model.PropertyFlags;
+import io.objectbox.model.PropertyType;
 
 public class MyObjectBox {
 
@@ -19,13 +22,13 @@ public class MyObjectBox {
 
         ModelBuilder.EntityBuilder entityBuilder0 = modelBuilder.entity("PeykDataDao");
         entityBuilder0.id(1, 7837109491109324744L).lastPropertyId(5, 5622584386772962330L);
-        entityBuilder0.flags(1);
+        entityBuilder0.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
-        entityBuilder0.property("id", 6).id(1, 2310770043075673581L).flags(1);
-        entityBuilder0.property("time", 9).id(2, 5567897921675094221L);
-        entityBuilder0.property("latitude", 9).id(3, 5076723026017170991L);
-        entityBuilder0.property("longitude", 9).id(4, 7051793896534836745L);
-        entityBuilder0.property("sending", 1).id(5, 5622584386772962330L).flags(4);
+        entityBuilder0.property("id", PropertyType.Long).id(1, 2310770043075673581L).flags(PropertyFlags.ID);
+        entityBuilder0.property("time", PropertyType.String).id(2, 5567897921675094221L);
+        entityBuilder0.property("latitude", PropertyType.String).id(3, 5076723026017170991L);
+        entityBuilder0.property("longitude", PropertyType.String).id(4, 7051793896534836745L);
+        entityBuilder0.property("sending", PropertyType.Bool).id(5, 5622584386772962330L).flags(PropertyFlags.NOT_NULL);
 
         entityBuilder0.entityDone();
         return modelBuilder.build();

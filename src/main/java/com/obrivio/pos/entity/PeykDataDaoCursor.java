@@ -47,8 +47,7 @@ public final class PeykDataDaoCursor extends Cursor<PeykDataDao> {
         int __id3 = longitude != null ? __ID_longitude : 0;
         boolean sending = entity.sending;
 
-        // flags 3: first and complete put in one call
-        long __assignedId = collect313311(cursor, entity.id, 3, __id1, time, __id2, latitude, __id3, longitude, 0,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, time, __id2, latitude, __id3, longitude, 0,
                 null, __ID_sending, sending ? 1L : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = __assignedId;
 

@@ -48,22 +48,22 @@ public final class PeykDataDao_ implements EntityInfo<PeykDataDao> {
 
     @Override
     public Class<PeykDataDao> getEntityClass() {
-        return PeykDataDao.class;
+        return __ENTITY_CLASS;
     }
 
     @Override
     public String getDbName() {
-        return "PeykDataDao";
+        return __DB_NAME;
     }
 
     @Override
     public String getEntityName() {
-        return "PeykDataDao";
+        return __ENTITY_NAME;
     }
 
     @Override
     public int getEntityId() {
-        return 1;
+        return __ENTITY_ID;
     }
 
     @Override
